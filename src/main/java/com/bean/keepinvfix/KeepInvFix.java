@@ -49,7 +49,7 @@ public class KeepInvFix {
     public void onLivingHurt(LivingHurtEvent event) {
         if (!(event.getEntityLiving() instanceof EntityPlayerMP)) return;
         EntityPlayerMP player = (EntityPlayerMP) event.getEntityLiving();
-if (player.field_70170_p.field_72995_K) return;
+        if (player.field_70170_p.field_72995_K) return;
 
         if (!KEEP_INV_DIMS.contains(player.field_71093_bK)) return;
         if (player.func_110143_aJ() - event.getAmount() > 0) return;
@@ -61,7 +61,7 @@ if (player.field_70170_p.field_72995_K) return;
     public void onDeath(LivingDeathEvent event) {
         if (!(event.getEntityLiving() instanceof EntityPlayerMP)) return;
         EntityPlayerMP player = (EntityPlayerMP) event.getEntityLiving();
-if (player.field_70170_p.field_72995_K) return;
+        if (player.field_70170_p.field_72995_K) return;
 
         boolean keepInv = KEEP_INV_DIMS.contains(player.field_71093_bK);
         System.out.println("[KeepInvFix] Death event fired. dim=" + player.field_71093_bK + " keepInv=" + keepInv);
@@ -74,7 +74,7 @@ if (player.field_70170_p.field_72995_K) return;
     public void onDrops(PlayerDropsEvent event) {
         if (!(event.getEntityPlayer() instanceof EntityPlayerMP)) return;
         EntityPlayerMP player = (EntityPlayerMP) event.getEntityPlayer();
-if (player.field_70170_p.field_72995_K) return;
+        if (player.field_70170_p.field_72995_K) return;
 
         boolean shouldKeep = SAVED_DATA.containsKey(player.func_110124_au());
         System.out.println("[KeepInvFix] Drops event fired. cancel=" + shouldKeep);
@@ -120,7 +120,7 @@ if (player.field_70170_p.field_72995_K) return;
     public void onJoinWorld(EntityJoinWorldEvent event) {
         if (!(event.getEntity() instanceof EntityPlayerMP)) return;
         EntityPlayerMP player = (EntityPlayerMP) event.getEntity();
-if (player.field_70170_p.field_72995_K) return;
+        if (player.field_70170_p.field_72995_K) return;
 
         UUID uuid = player.func_110124_au();
         NBTTagCompound saved = SAVED_DATA.get(uuid);
@@ -214,7 +214,7 @@ if (player.field_70170_p.field_72995_K) return;
         if (event.phase != TickEvent.Phase.END) return;
         if (!(event.player instanceof EntityPlayerMP)) return;
         EntityPlayerMP player = (EntityPlayerMP) event.player;
-if (player.field_70170_p.field_72995_K) return;
+        if (player.field_70170_p.field_72995_K) return;
         UUID uuid = player.func_110124_au();
         boolean inKeepDim = KEEP_INV_DIMS.contains(player.field_71093_bK);
 
