@@ -188,8 +188,7 @@ public class KeepInvFix {
     private static void restorePlayer(EntityPlayerMP player, NBTTagCompound saved) {
         if (saved.func_74764_b("inv")) {
             player.field_71071_by.func_174888_l();
-            NBTTagList inv = saved.func_150295_c("inv", 10);
-            player.field_71071_by.func_70443_b(inv);
+            player.field_71071_by.func_70443_b(saved.func_150295_c("inv", 10));
             player.field_71069_bz.func_75142_b();
             player.field_71070_bA.func_75142_b();
         }
