@@ -12,6 +12,7 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.util.Constants;
 import net.minecraftforge.event.entity.EntityJoinWorldEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
@@ -188,7 +189,7 @@ public class KeepInvFix {
     private static void restorePlayer(EntityPlayerMP player, NBTTagCompound saved) {
         if (saved.func_74764_b("inv")) {
             player.field_71071_by.func_174888_l();
-            player.field_71071_by.func_70443_b(saved.func_150295_c("inv", 10));
+            player.field_71071_by.func_70443_b(saved.func_150295_c("inv", Constants.NBT.TAG_COMPOUND));
             player.field_71069_bz.func_75142_b();
             player.field_71070_bA.func_75142_b();
         }
